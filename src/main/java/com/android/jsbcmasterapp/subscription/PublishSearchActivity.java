@@ -59,9 +59,6 @@ public class PublishSearchActivity extends BaseCompatActivity{
         delsearch_btn = (ImageView) getView(Res.getWidgetID("delsearch_btn"));
         et_search = (EditText) findViewById(Res.getWidgetID("et_search"));
         recylerView = (XRecyclerView) findViewById(Res.getWidgetID("search_recylerview"));
-        // Setting the text fires the text watcher, which posts to the handler to show the clear
-        // button; handler is an initialized field, so it exists by then.
-        et_search.setText(value);
         ViewTool.setListviewStyleVertical(this,recylerView);
         recylerView.setPullRefreshEnabled(false);
         adapter = new AllSubScriptionFragmentRightAdapter(this);
@@ -115,6 +112,9 @@ public class PublishSearchActivity extends BaseCompatActivity{
 
             }
         });
+        // Setting the text fires the text watcher, which posts to the handler to show the clear
+        // button; handler is an initialized field, so it exists by then.
+        et_search.setText(value);
         delsearch_btn.setOnClickListener(new View.OnClickListener() {
 
             @Override
