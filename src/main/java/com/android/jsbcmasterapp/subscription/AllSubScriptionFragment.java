@@ -26,6 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.jsbcmasterapp.Res;
+import com.android.jsbcmasterapp.activity.mediaorder.model.PubLishBean;
 import com.android.jsbcmasterapp.base.BaseFragment;
 import com.android.jsbcmasterapp.listener.OnHttpRequestListListener;
 import com.android.jsbcmasterapp.subscription.adapter.AllSubScriptionFragmentRightAdapter;
@@ -59,14 +60,13 @@ public class AllSubScriptionFragment extends BaseFragment {
     public List<PublishChannelBean> right_list;
     public boolean isFirst = true;
     /**
-     * Static and assigned in initListener, so it points at the most recently created fragment's
-     * handler; the text watcher posts what 0 to it to toggle the clear button, and what 111
-     * reloads the channel list.
+     * Assigned in initListener; the text watcher posts what 0 to it to toggle the clear button,
+     * and what 111 reloads the channel list.
      */
-    public static Handler handler;
+    public Handler handler;
     /**
-     * Index of the selected left-hand channel; kept across reloads so initData can reselect it,
-     * falling back to nothing when the new list is shorter.
+     * Index of the selected left-hand channel, -1 for none; kept across reloads so initData can
+     * reselect it, falling back to nothing when the new list is shorter.
      */
     private int curPos = 0;
 
@@ -266,16 +266,19 @@ public class AllSubScriptionFragment extends BaseFragment {
                     right_recyclerView.setVisibility(View.VISIBLE);
                     right_list = list;
                     leftListviewAdapter.setData(list);
-                    // Keeps the previous selection when still in range; e.g. curPos 3 with a
-                    // reloaded list of 2 items leaves the right adapter showing its old data.
-                    if (curPos < list.size() && list.get(curPos).itemLists != null) {
+                    // Keeps the previous selection when still in range; else nothing is selected
+                    // and the right list is emptied.
+                    if (curPos >= 0 && curPos < list.size() && list.get(curPos).itemLists != null) {
                         allSubScriptionFragmentRightAdapter.setData(list.get(curPos).itemLists);
+                    } else {
+                        curPos = -1;
+                        leftListviewAdapter.setPosition(curPos);
+                        allSubScriptionFragmentRightAdapter.setData(new ArrayList<PubLishBean>());
                     }
                 } else {
-                    // The right list is not hidden here, so it may still show items from an
-                    // earlier load.
                     ll_no_data.setVisibility(View.VISIBLE);
                     left_listview.setVisibility(View.GONE);
+                    right_recyclerView.setVisibility(View.GONE);
                 }
             }
         });

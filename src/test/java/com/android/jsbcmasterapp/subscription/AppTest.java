@@ -8,6 +8,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -161,8 +162,7 @@ public class AppTest {
         Activity activity = start();
         BackendStub.stop();
         try {
-            AllSubScriptionFragment.handler.sendEmptyMessage(111);
-            settle();
+            broadcast(activity, 114);
             assertShown(activity, true, "ll_no_data");
             assertShown(activity, false, "left_listview");
         } finally {
@@ -224,7 +224,7 @@ public class AppTest {
         assertChannelsLoaded(activity);
 
         setOnline(false);
-        AllSubScriptionFragment.handler.sendEmptyMessage(111);
+        ((AllSubScriptionFragment) ((FragmentActivity) activity).getSupportFragmentManager().getFragments().get(0)).handler.sendEmptyMessage(111);
         settle();
         assertOffline(activity);
     }
