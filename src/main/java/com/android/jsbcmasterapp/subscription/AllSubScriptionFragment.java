@@ -126,8 +126,7 @@ public class AllSubScriptionFragment extends BaseFragment {
                 curPos = position;
                 // Reads from right_list, which stays null until the first successful load; the
                 // left list is only shown after that load fills it.
-                PublishChannelBean right_list = AllSubScriptionFragment.this.right_list.get(position);
-                allSubScriptionFragmentRightAdapter.setData(right_list.itemLists);
+                allSubScriptionFragmentRightAdapter.setData(right_list.get(position).itemLists);
                 leftListviewAdapter.setPosition(position);
             }
         });
