@@ -57,8 +57,8 @@ public class PublishSearchActivity extends BaseCompatActivity{
         iv_pic = (ImageView) getView(Res.getWidgetID("iv_pic"));
         tv_none = (TextView) getView(Res.getWidgetID("tv_none"));
         delsearch_btn = (ImageView) getView(Res.getWidgetID("delsearch_btn"));
-        et_search = (EditText) findViewById(Res.getWidgetID("et_search"));
-        recylerView = (XRecyclerView) findViewById(Res.getWidgetID("search_recylerview"));
+        et_search = findViewById(Res.getWidgetID("et_search"));
+        recylerView = findViewById(Res.getWidgetID("search_recylerview"));
         ViewTool.setListviewStyleVertical(this,recylerView);
         recylerView.setPullRefreshEnabled(false);
         adapter = new AllSubScriptionFragmentRightAdapter(this);
