@@ -42,8 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 
 /**
- * The jobs of shared/JOBS.md, run as a user would: from the launcher activity, against the
- * backend stand-in.
+ * The app's jobs, run as a user would: from the launcher activity, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
@@ -93,7 +92,7 @@ public class AppTest {
     }
 
     private static <T extends View> T view(Activity activity, String id) {
-        return (T) activity.findViewById(Res.getWidgetID(id));
+        return activity.findViewById(Res.getWidgetID(id));
     }
 
     private static String text(View view) {
